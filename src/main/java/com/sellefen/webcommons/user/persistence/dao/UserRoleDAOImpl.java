@@ -1,0 +1,5 @@
+package com.sellefen.webcommons.user.persistence.dao;
+
+public class UserRoleDAOImpl {
+
+}
