@@ -111,8 +111,8 @@ public class UserRoleManagerImpl implements UserRoleManager {
 			}
 		}else{
 			List<String> listRolesTmp = new ArrayList<String>();
-			// addAll needs a non-null list here.
-			listRolesTmp.addAll(roleGroupTO.getListRoles());
+			if(roleGroupTO.getListRoles() != null)
+				listRolesTmp.addAll(roleGroupTO.getListRoles());
 			addNewRole(roleGroup, listRolesTmp);
 		}		
 	}
@@ -161,15 +161,16 @@ public class UserRoleManagerImpl implements UserRoleManager {
 	@Override
 	public void removeRoles(User user, RoleGroup roleGroup) {
 		if(user.getListRoleGroup() != null && !user.getListRoleGroup().isEmpty()){
+			// roles of roleGroup that none of the user's other groups grants
+			List<String> listRSTmp = new ArrayList<String>();
+			for(Role r : roleGroup.getListRoles()){
+				listRSTmp.add(r.getName());
+			}
 			for(RoleGroup rg : user.getListRoleGroup()){
 				if(!rg.getName().equalsIgnoreCase(roleGroup.getName())){
 					List<String> listRS = new ArrayList<String>();
 					for(Role r : rg.getListRoles()){
 						listRS.add(r.getName());
-					}
-					List<String> listRSTmp = new ArrayList<String>();
-					for(Role r : roleGroup.getListRoles()){
-						listRSTmp.add(r.getName());
 					}
 					for(int i = 0; i < listRS.size(); i++){
 						for(int j = 0; j < listRSTmp.size(); j++){
@@ -177,20 +178,11 @@ public class UserRoleManagerImpl implements UserRoleManager {
 								listRSTmp.remove(j);
 						}
 					}
-					for(String r : listRSTmp){
-						UserRole uR = userRoleDAO.getRoleGroupByName(user.getName(), r);
-						userRoleDAO.remove(uR);
-					}
-				}else if(rg.getName().equalsIgnoreCase(roleGroup.getName()) && user.getListRoleGroup().size() == 1){
-					List<String> listRS = new ArrayList<String>();
-					for(Role r : rg.getListRoles()){
-						listRS.add(r.getName());
-					}
-					for(String r : listRS){
-						UserRole uR = userRoleDAO.getRoleGroupByName(user.getName(), r);
-						userRoleDAO.remove(uR);
-					}
 				}
+			}
+			for(String r : listRSTmp){
+				UserRole uR = userRoleDAO.getRoleGroupByName(user.getName(), r);
+				userRoleDAO.remove(uR);
 			}
 		}
 	}

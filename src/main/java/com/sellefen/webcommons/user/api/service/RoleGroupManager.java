@@ -35,9 +35,9 @@ public interface RoleGroupManager {
 	public String updateRoleGroup(RoleGroupTO roleGroupTO)
 			throws RoleGroupException;
 
-	public void addUser(String roleGroupName, String userName)
+	public void addUser(String userName, String roleGroupName)
 			throws RoleGroupException;
 
-	public void removeUser(String roleGroupName, String userName)
+	public void removeUser(String userName, String roleGroupName)
 			throws RoleGroupException;
 }

@@ -6,12 +6,12 @@ import com.sellefen.webcommons.user.persistence.bo.UserRole;
 import java.util.List;
 
 /**
- * Both lookups take user and role group names rather than entity objects.
+ * Both lookups take user and role names rather than entity objects.
  */
 public interface UserRoleDAO extends
 		GenericORMDAO<UserRole, String> {
 
 	public List<UserRole> getAllByUserName(String userName);
 
-	public UserRole getRoleGroupByName(String roleGroupName, String userName);
+	public UserRole getRoleGroupByName(String userName, String roleName);
 }

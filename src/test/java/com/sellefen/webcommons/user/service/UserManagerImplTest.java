@@ -13,6 +13,7 @@ import com.sellefen.webcommons.user.persistence.dao.RoleGroupDAO;
 import com.sellefen.webcommons.user.persistence.dao.UserDAO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -206,6 +207,8 @@ public class UserManagerImplTest extends CommonServiceConfig {
         // really stored.
         User user2 = this.userDAO.get(id);
         assertEquals(USER_NAME_1, user2.getName());
+        // ROLE_AUTH, and each role of its two groups once
+        assertEquals(Arrays.asList("ROLE_AUTH", ROLE_NAME_1, ROLE_NAME_2), getRoleNames(USER_NAME_1));
     }
     
     @Test
@@ -229,7 +232,7 @@ public class UserManagerImplTest extends CommonServiceConfig {
         this.createAllUserData();
         List<UserTO> listUser = this.userManager.getAllUser();
         
-        // Only users whose names match are compared, so an empty or partial list still passes.
+        assertEquals(2, listUser.size());
         for(UserTO us : listUser) {
             if(us.getName().equals(USER_NAME_1)) {
                 assertEquals(us.getName(), this.user1.getName());
@@ -247,8 +250,8 @@ public class UserManagerImplTest extends CommonServiceConfig {
         String id = roleGroup2.getId();
         List<UserTO> listUser = this.userManager.getUserNotInRoleGroup(id);
         
-        // Only user1 lacks roleGroup2, so every user returned must be user1. An empty list also
-        // passes.
+        // Only user1 lacks roleGroup2.
+        assertEquals(1, listUser.size());
         for(UserTO us : listUser) {
             assertEquals(us.getName(), this.user1.getName());
         }
@@ -304,11 +307,13 @@ public class UserManagerImplTest extends CommonServiceConfig {
     public void testremoveUserNominal() throws UserException {
         this.createAllUserData();
         String id = user1.getId();
-        // The test has no assertion. It passes as long as neither the remove nor the flush throws.
+        this.userManager.addRoleGroup(id, this.roleGroup1.getId());
         this.userManager.removeUser(id);
         
         // Flush de suppression
         getHibernateSession().flush();
+        assertNull(this.userDAO.get(id));
+        assertTrue(getRoleNames(USER_NAME_1).isEmpty());
     }
     
     @Test
@@ -333,6 +338,18 @@ public class UserManagerImplTest extends CommonServiceConfig {
         UserTO us = this.userManager.getUser(id);
         
         assertEquals(us.getName(), "test");
+    }
+    
+    @Test
+    public void testupdateUserRenamedKeepsRoles() throws UserException {
+        this.createAllUserData();
+        this.userManager.addRoleGroup(this.user1.getId(), this.roleGroup1.getId());
+        UserTO user = this.userManager.getUser(this.user1.getId());
+        user.setName("test");
+        
+        this.userManager.updateUser(user);
+        assertEquals(Arrays.asList(ROLE_NAME_1, ROLE_NAME_2), getRoleNames("test"));
+        assertTrue(getRoleNames(USER_NAME_1).isEmpty());
     }
     
     @Test
@@ -378,12 +395,11 @@ public class UserManagerImplTest extends CommonServiceConfig {
     @Test
     public void testaddRoleGroupNominal() throws UserException {
         this.createAllUserData();
-        // The assertion below reads the local user1 object rather than one reloaded through
-        // userManager. It only checks that the list is not null.
+        // user1 is the same object that userManager loads in this session.
         this.userManager.addRoleGroup(this.user1.getId(), this.roleGroup1.getId());
         getHibernateSession().flush();
-        // On vérifie que la liste des groupes de l'utilisateur n'est pas nulle
-        assertNotNull(this.user1.getListRoleGroup());
+        // On vérifie que l'utilisateur est dans le groupe
+        assertTrue(this.user1.getListRoleGroup().contains(this.roleGroup1));
     }
     
     @Test
@@ -409,9 +425,10 @@ public class UserManagerImplTest extends CommonServiceConfig {
     @Test
     public void testremoveRoleGroupNominal() throws UserException {
         this.createAllUserData();
-        // user2 holds roleGroup1, so this removes an existing link. No assertion follows.
+        // user2 holds roleGroup1, so this removes an existing link.
         this.userManager.removeRoleGroup(this.user2.getId(), this.roleGroup1.getId());
         getHibernateSession().flush();
+        assertFalse(this.user2.getListRoleGroup().contains(this.roleGroup1));
     }
     
     @Test

@@ -12,6 +12,7 @@ import com.sellefen.webcommons.user.persistence.dao.RoleGroupDAO;
 import com.sellefen.webcommons.user.persistence.dao.UserDAO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -98,6 +99,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		UserTO userTO = new UserTO();
 		userTO.setName(USER_NAME_1);
 		listUser.add(userTO);
+		userTO = new UserTO();
 		userTO.setName(USER_NAME_2);
 		listUser.add(userTO);
 	}
@@ -206,6 +208,8 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		getHibernateSession().flush();
 		RoleGroup roleGroup = (RoleGroup) roleGroupDAO.get(id);
 		assertEquals(ROLE_GROUP_NAME_1, roleGroup.getName());
+		// every member gets the group's roles as rows
+		assertEquals(listRole, getRoleNames(USER_NAME_2));
 	}
 
 	@Test
@@ -282,7 +286,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		List<RoleGroupTO> listRoleGroup = roleGroupManager.getAllRoleGroup();
 
-		// Only groups with these two names are checked; others are skipped.
+		assertEquals(2, listRoleGroup.size());
 		for (RoleGroupTO rG : listRoleGroup) {
 
 			if (rG.getName().equals(ROLE_GROUP_NAME_1)) {
@@ -305,6 +309,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		List<RoleGroupTO> listRoleGroup = roleGroupManager.getAllRoleGroup();
 
+		assertEquals(2, listRoleGroup.size());
 		for (RoleGroupTO rG : listRoleGroup) {
 
 			if (rG.getName().equals(ROLE_GROUP_NAME_1)) {
@@ -331,7 +336,8 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		List<RoleGroupTO> listRoleGroup = roleGroupManager.getRoleGroupNotInUser(idUser);
 
-		// Every group returned must be roleGroup2.
+		// roleGroup2 is the only group returned.
+		assertEquals(1, listRoleGroup.size());
 		for (RoleGroupTO rG : listRoleGroup)
 				assertEquals(ROLE_GROUP_NAME_2, rG.getName());
 	}
@@ -371,6 +377,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		String id = roleGroup1.getId();
 		roleGroupManager.removeRoleGroup(id);
 		getHibernateSession().flush();
+		assertNull(roleGroupDAO.get(id));
 	}
 
 	@Test
@@ -393,8 +400,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		roleGroupManager.updateRoleGroup(roleGroup);
 		getHibernateSession().flush();
 
-		// Updating must keep the same id.
-		assertEquals(roleGroup.getId(), roleGroup1.getId());
+		assertEquals(name, roleGroupDAO.get(roleGroup1.getId()).getName());
 	}
 
 	@Test
@@ -443,7 +449,9 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		roleGroupManager.updateRoleGroup(roleGroup);
 		getHibernateSession().flush();
 
-		assertEquals(roleGroup.getId(), roleGroup1.getId());
+		assertTrue(roleGroup1.getListRoles().isEmpty());
+		// again, now that the group has no roles
+		assertEquals(roleGroup1.getId(), roleGroupManager.updateRoleGroup(roleGroup));
 	}
 
 	@Test
@@ -456,7 +464,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		roleGroupManager.updateRoleGroup(roleGroup);
 		getHibernateSession().flush();
 
-		assertEquals(roleGroup.getId(), roleGroup1.getId());
+		assertTrue(roleGroup1.getListUser().isEmpty());
 	}
 
 	// ADD USER
@@ -466,7 +474,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		// user2 is in no group here, so this adds a new member.
 		roleGroupManager.addUser(user2.getId(), roleGroup1.getId());
 		getHibernateSession().flush();
-		assertNotNull(roleGroup1.getListUser());
+		assertTrue(roleGroup1.getListUser().contains(user2));
 	}
 
 	@Test
@@ -492,6 +500,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		// user1 is the member that createRoleGroupData added.
 		roleGroupManager.removeUser(user1.getId(), roleGroup1.getId());
 		getHibernateSession().flush();
+		assertFalse(roleGroup1.getListUser().contains(user1));
 	}
 
 	@Test
@@ -516,7 +525,53 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		// The group still has user1 and both roles; removing it must succeed with them attached.
 		roleGroupManager.removeRoleGroup(roleGroup1.getId());
 		getHibernateSession().flush();
+		assertTrue(user1.getListRoleGroup().isEmpty());
+	}
 
+	private String createRoleGroup(String name, String... roleNames) throws RoleGroupException {
+		RoleGroupTO roleGroupTO = new RoleGroupTO();
+		roleGroupTO.setName(name);
+		roleGroupTO.setListRoles(Arrays.asList(roleNames));
+		return roleGroupManager.createRoleGroup(roleGroupTO);
+	}
+
+	// ROLE ROWS
+	@Test
+	public void testRolesFollowMembership() throws RoleGroupException {
+		createTestData();
+		String both = createRoleGroup(ROLE_GROUP_NAME_1, ROLE_NAME_1, ROLE_NAME_2);
+		String first = createRoleGroup(ROLE_GROUP_NAME_2, ROLE_NAME_1);
+		String second = createRoleGroup("roleGroup3", ROLE_NAME_2);
+		roleGroupManager.addUser(user1.getId(), first);
+		assertEquals(Arrays.asList(ROLE_NAME_1), getRoleNames(USER_NAME_1));
+		roleGroupManager.addUser(user1.getId(), both);
+		roleGroupManager.addUser(user1.getId(), second);
+
+		// the two other groups still grant both roles
+		roleGroupManager.removeUser(user1.getId(), both);
+		assertEquals(Arrays.asList(ROLE_NAME_1, ROLE_NAME_2), getRoleNames(USER_NAME_1));
+		roleGroupManager.removeUser(user1.getId(), second);
+		assertEquals(Arrays.asList(ROLE_NAME_1), getRoleNames(USER_NAME_1));
+	}
+
+	@Test
+	public void testRoleChangesReachMembers() throws RoleGroupException {
+		createTestData();
+		String id = createRoleGroup(ROLE_GROUP_NAME_1, ROLE_NAME_1);
+		String other = createRoleGroup(ROLE_GROUP_NAME_2, ROLE_NAME_2);
+		roleGroupManager.addUser(user1.getId(), id);
+		roleGroupManager.addUser(user1.getId(), other);
+
+		RoleGroupTO roleGroupTO = roleGroupManager.getRoleGroup(id);
+		roleGroupTO.setListRoles(Arrays.asList(ROLE_NAME_2));
+		roleGroupManager.updateRoleGroup(roleGroupTO);
+		assertEquals(Arrays.asList(ROLE_NAME_2), getRoleNames(USER_NAME_1));
+
+		// the removed group only takes the rows that no other group grants
+		roleGroupManager.removeRoleGroup(other);
+		assertEquals(Arrays.asList(ROLE_NAME_2), getRoleNames(USER_NAME_1));
+		roleGroupManager.removeRoleGroup(id);
+		assertTrue(getRoleNames(USER_NAME_1).isEmpty());
 	}
 
 }

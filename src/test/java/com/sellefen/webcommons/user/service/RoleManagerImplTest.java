@@ -47,7 +47,10 @@ public class RoleManagerImplTest extends CommonServiceConfig{
 		// The manager builds its own role from the name; the in-memory role is never saved here.
 		roleManager.createRole(ROLE_NAME);
 		getHibernateSession().flush();
-		
+		// A name already stored is not stored twice.
+		roleManager.createRole(ROLE_NAME);
+		assertEquals(1, roleManager.getAllRoles().length);
+		assertNotNull(roleDAO.getRoleByName(ROLE_NAME));
 	}
 	
 	@Test
@@ -57,6 +60,14 @@ public class RoleManagerImplTest extends CommonServiceConfig{
 		Role roleSearch = (Role) roleDAO.get(role.getId());
 		
 		assertEquals(ROLE_NAME, roleSearch.getName());
+	}
+
+	@Test
+	public void testGetAll(){
+		insertData();
+
+		assertEquals(ROLE_NAME, roleManager.getAllRoles()[0]);
+		assertEquals(ROLE_NAME, roleManager.getAll().get(0).getName());
 	}
 	
 	

@@ -1,5 +1,12 @@
 package com.sellefen.webcommons.user.service;
 
+import com.sellefen.webcommons.user.persistence.bo.UserRole;
+import com.sellefen.webcommons.user.persistence.dao.UserRoleDAO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import javax.annotation.Resource;
 
 import junit.framework.Assert;
@@ -27,6 +34,9 @@ public class CommonServiceConfig extends Assert {
 	
 	@Resource
 	private SessionFactory sessionFactory;
+
+	@Resource
+	private UserRoleDAO userRoleDAO;
 	
     /**
      * Returns the Hibernate session bound to the current transaction,
@@ -48,6 +58,18 @@ public class CommonServiceConfig extends Assert {
 	
     public SessionFactory getSessionFactory(){
     	return sessionFactory;
+    }
+
+    /**
+     * Returns the role names of the user's role rows, sorted.
+     */
+    public List<String> getRoleNames(String userName){
+    	List<String> roleNames = new ArrayList<String>();
+    	for(UserRole userRole : userRoleDAO.getAllByUserName(userName)){
+    		roleNames.add(userRole.getRole_name());
+    	}
+    	Collections.sort(roleNames);
+    	return roleNames;
     }
     
     @AfterTransaction
