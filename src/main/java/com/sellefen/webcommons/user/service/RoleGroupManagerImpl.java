@@ -2,6 +2,7 @@ package com.sellefen.webcommons.user.service;
 
 import com.sellefen.webcommons.user.api.service.RoleGroupException;
 import com.sellefen.webcommons.user.api.service.RoleGroupManager;
+import com.sellefen.webcommons.user.api.service.RoleManager;
 import com.sellefen.webcommons.user.api.service.UserRoleManager;
 import com.sellefen.webcommons.user.api.to.RoleGroupTO;
 import com.sellefen.webcommons.user.api.to.UserTO;
@@ -13,6 +14,7 @@ import com.sellefen.webcommons.user.persistence.dao.UserDAO;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Role groups and users are given by id. Members' role rows follow every change through the
@@ -22,12 +24,25 @@ public class RoleGroupManagerImpl implements RoleGroupManager {
 
 	private RoleGroupDAO roleGroupDAO;
 	private UserDAO userDAO;
+	private RoleManager roleManager;
 	private UserRoleManager userRoleManager;
 	private RolesAndUsersTransfertObjectAssembler rolesAndUsersTransfertObjectAssembler;
 
+	/**
+	 * Creates the roles first, then the groups of the init file that are missing.
+	 */
 	@Override
 	public void init() throws IOException, RoleGroupException {
-		throw new UnsupportedOperationException();
+		roleManager.init();
+		Properties properties = RoleManagerImpl.readInitFile();
+		for (String name : RoleManagerImpl.names(properties, "roleGroups")) {
+			if (roleGroupDAO.getRoleGroupByName(name) == null) {
+				RoleGroupTO roleGroupTO = new RoleGroupTO();
+				roleGroupTO.setName(name);
+				roleGroupTO.setListRoles(RoleManagerImpl.names(properties, "roleGroup." + name + ".roles"));
+				createRoleGroup(roleGroupTO);
+			}
+		}
 	}
 
 	@Override
@@ -158,6 +173,10 @@ public class RoleGroupManagerImpl implements RoleGroupManager {
 
 	public void setUserDAO(UserDAO userDAO) {
 		this.userDAO = userDAO;
+	}
+
+	public void setRoleManager(RoleManager roleManager) {
+		this.roleManager = roleManager;
 	}
 
 	public void setUserRoleManager(UserRoleManager userRoleManager) {

@@ -6,16 +6,45 @@ import com.sellefen.webcommons.user.persistence.bo.Role;
 import com.sellefen.webcommons.user.persistence.dao.RoleDAO;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 public class RoleManagerImpl implements RoleManager {
 
+	/**
+	 * The first set of roles, groups and users, that init() creates where the database lacks it.
+	 */
+	static final String INIT_FILE = "/web-commons-user-init.properties";
+
 	private RoleDAO roleDAO;
+
+	static Properties readInitFile() throws IOException {
+		Properties properties = new Properties();
+		InputStream in = RoleManagerImpl.class.getResourceAsStream(INIT_FILE);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+		return properties;
+	}
+
+	/**
+	 * The comma-separated names under the key, none where it is missing.
+	 */
+	static List<String> names(Properties properties, String key) {
+		String value = properties.getProperty(key, "").trim();
+		return value.isEmpty() ? new ArrayList<String>() : Arrays.asList(value.split("\\s*,\\s*"));
+	}
 
 	@Override
 	public void init() throws IOException {
-		throw new UnsupportedOperationException();
+		for (String roleName : names(readInitFile(), "roles")) {
+			createRole(roleName);
+		}
 	}
 
 	/**

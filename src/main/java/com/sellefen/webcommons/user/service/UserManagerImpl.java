@@ -17,6 +17,7 @@ import com.sellefen.webcommons.user.persistence.dao.UserRoleDAO;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Users and role groups are given by id, but getUserByLogin takes the name. Membership changes go
@@ -31,9 +32,28 @@ public class UserManagerImpl implements UserManager {
 	private RoleGroupManager roleGroupManager;
 	private RolesAndUsersTransfertObjectAssembler rolesAndUsersTransfertObjectAssembler;
 
+	/**
+	 * Creates the roles and groups first, then the users of the init file that are missing.
+	 */
 	@Override
 	public void init() throws IOException, RoleGroupException {
-		throw new UnsupportedOperationException();
+		roleGroupManager.init();
+		Properties properties = RoleManagerImpl.readInitFile();
+		for (String name : RoleManagerImpl.names(properties, "users")) {
+			if (userDAO.getUserByName(name) == null) {
+				UserTO userTO = new UserTO();
+				userTO.setName(name);
+				userTO.setPassword(properties.getProperty("user." + name + ".password"));
+				List<RoleGroupTO> roleGroupTOs = new ArrayList<RoleGroupTO>();
+				for (String roleGroupName : RoleManagerImpl.names(properties, "user." + name + ".roleGroups")) {
+					RoleGroupTO roleGroupTO = new RoleGroupTO();
+					roleGroupTO.setName(roleGroupName);
+					roleGroupTOs.add(roleGroupTO);
+				}
+				userTO.setListRoleGroup(roleGroupTOs);
+				save(userTO);
+			}
+		}
 	}
 
 	@Override
@@ -41,6 +61,10 @@ public class UserManagerImpl implements UserManager {
 		if (userDAO.getUserByName(userTO.getName()) != null) {
 			throw new UserException("User name taken: " + userTO.getName());
 		}
+		return save(userTO);
+	}
+
+	private String save(UserTO userTO) {
 		User user = new User();
 		rolesAndUsersTransfertObjectAssembler.toUserBO(userTO, user);
 		// called while the id is still null, so the user also gets ROLE_AUTH

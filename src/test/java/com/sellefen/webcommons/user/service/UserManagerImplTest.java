@@ -212,6 +212,21 @@ public class UserManagerImplTest extends CommonServiceConfig {
     }
     
     @Test
+    public void testInit() throws Exception {
+        this.userManager.init();
+        UserTO admin = this.userManager.getUserByLogin("admin");
+        assertEquals("administrators", admin.getListRoleGroup().get(0).getName());
+        assertEquals(Arrays.asList("ROLE_ADMIN", "ROLE_AUTH", "ROLE_USER"), getRoleNames("admin"));
+        
+        // a second call creates nothing new
+        this.userManager.init();
+        assertEquals(2, this.roleDAO.findAll().size());
+        assertEquals(1, this.roleGroupDAO.findAll().size());
+        assertEquals(1, this.userManager.getAllUser().size());
+        assertEquals(3, getRoleNames("admin").size());
+    }
+    
+    @Test
     @ExpectedException(UserException.class)
     public void testCreateUserTwice() throws UserException {
         this.createOrgaPersData();
