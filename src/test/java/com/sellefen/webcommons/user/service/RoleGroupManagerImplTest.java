@@ -151,7 +151,8 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		roleGroup2 = new RoleGroup();
 
 		roleGroup2.setName(ROLE_GROUP_NAME_2);
-		roleGroup2.setListRoles(listRoles);
+		roleGroup2.setListRoles(new ArrayList<Role>(listRoles));
+		listUsers = new ArrayList<User>(listUsers);
 		listUsers.remove(user2);
 		roleGroup2.setListUser(listUsers);
 
@@ -183,6 +184,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		roleGroup2 = new RoleGroup();
 		roleGroup2.setName(ROLE_GROUP_NAME_2);
+		listUsers = new ArrayList<User>(listUsers);
 		listUsers.remove(user2);
 		roleGroup2.setListUser(listUsers);
 		roleGroupDAO.save(roleGroup2);
@@ -292,6 +294,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 			if (rG.getName().equals(ROLE_GROUP_NAME_1)) {
 
 				assertEquals(rG.getName(), roleGroup1.getName());
+				assertEquals(2, rG.getListUsers().size());
 			}
 
 			if (rG.getName().equals(ROLE_GROUP_NAME_2)) {
