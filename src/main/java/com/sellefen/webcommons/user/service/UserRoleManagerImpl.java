@@ -20,7 +20,7 @@ public class UserRoleManagerImpl implements UserRoleManager {
 	@Override
 	public void addRoles(User user, RoleGroup roleGroup) {
 		for (Role r : roleGroup.getListRoles()) {
-			UserRole uR = userRoleDAO.getRoleGroupByName(user.getName(), r.getName());
+			UserRole uR = userRoleDAO.getByUserNameAndRoleName(user.getName(), r.getName());
 			if (uR == null) {
 				uR = new UserRole();
 				uR.setRole_name(r.getName());
@@ -121,7 +121,7 @@ public class UserRoleManagerImpl implements UserRoleManager {
 		for(User us : roleGroup.getListUser()){
 			for(String r : roles){
 				// The lookup keeps a member from getting a second row for a role already held.
-				UserRole userRole = userRoleDAO.getRoleGroupByName(us.getName(), r);
+				UserRole userRole = userRoleDAO.getByUserNameAndRoleName(us.getName(), r);
 				if(userRole == null){
 					userRole = new UserRole();
 					userRole.setRole_name(r);
@@ -152,7 +152,7 @@ public class UserRoleManagerImpl implements UserRoleManager {
 				}
 			}
 			for(String rS : userRoles){
-				UserRole uR = userRoleDAO.getRoleGroupByName(us.getName(), rS);
+				UserRole uR = userRoleDAO.getByUserNameAndRoleName(us.getName(), rS);
 				userRoleDAO.remove(uR);
 			}
 		}
@@ -181,7 +181,7 @@ public class UserRoleManagerImpl implements UserRoleManager {
 				}
 			}
 			for(String r : listRSTmp){
-				UserRole uR = userRoleDAO.getRoleGroupByName(user.getName(), r);
+				UserRole uR = userRoleDAO.getByUserNameAndRoleName(user.getName(), r);
 				userRoleDAO.remove(uR);
 			}
 		}

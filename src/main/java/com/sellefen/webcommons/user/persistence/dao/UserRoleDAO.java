@@ -13,5 +13,5 @@ public interface UserRoleDAO extends
 
 	public List<UserRole> getAllByUserName(String userName);
 
-	public UserRole getRoleGroupByName(String userName, String roleName);
+	public UserRole getByUserNameAndRoleName(String userName, String roleName);
 }

@@ -25,7 +25,7 @@ public class UserRoleDAOImpl extends GenericHibernateDAOImpl<UserRole, String>
 	}
 
 	@Override
-	public UserRole getRoleGroupByName(final String userName, final String roleName) {
+	public UserRole getByUserNameAndRoleName(final String userName, final String roleName) {
 
 		final Search search = new Search();
 		search.addFilterAnd(Filter.equal("name", userName),
