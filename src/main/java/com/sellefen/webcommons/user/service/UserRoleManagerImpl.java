@@ -45,7 +45,7 @@ public class UserRoleManagerImpl implements UserRoleManager {
 			for( RoleGroup rG : user.getListRoleGroup() ){
 				// The group is reloaded by id so its roles come from the stored group, not from
 				// the object attached to the user.
-				rG = (RoleGroup) roleGroupDAO.get(rG.getId());
+				rG = roleGroupDAO.get(rG.getId());
 				for(Role role : rG.getListRoles()){
 					listRole.add(role.getName());			
 				}

@@ -208,7 +208,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 		// Roles are passed by name; the manager resolves them against the roles saved above.
 		String id = roleGroupManager.createRoleGroup(roleGroupTO);
 		getHibernateSession().flush();
-		RoleGroup roleGroup = (RoleGroup) roleGroupDAO.get(id);
+		RoleGroup roleGroup = roleGroupDAO.get(id);
 		assertEquals(ROLE_GROUP_NAME_1, roleGroup.getName());
 		// every member gets the group's roles as rows
 		assertEquals(listRole, getRoleNames(USER_NAME_2));
@@ -257,7 +257,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		String id = roleGroupManager.createRoleGroup(roleGroupTO);
 		getHibernateSession().flush();
-		RoleGroup roleGroup = (RoleGroup) roleGroupDAO.get(id);
+		RoleGroup roleGroup = roleGroupDAO.get(id);
 		assertEquals(ROLE_GROUP_NAME_1, roleGroup.getName());
 	}
 
@@ -276,7 +276,7 @@ public class RoleGroupManagerImplTest extends CommonServiceConfig {
 
 		String id = roleGroupManager.createRoleGroup(roleGroupTO);
 		getHibernateSession().flush();
-		RoleGroup roleGroup = (RoleGroup) roleGroupDAO.get(id);
+		RoleGroup roleGroup = roleGroupDAO.get(id);
 		assertEquals(ROLE_GROUP_NAME_1, roleGroup.getName());
 	}
 

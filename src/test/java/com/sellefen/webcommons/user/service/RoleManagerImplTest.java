@@ -57,7 +57,7 @@ public class RoleManagerImplTest extends CommonServiceConfig{
 	public void testGetData(){
 		insertData();
 		
-		Role roleSearch = (Role) roleDAO.get(role.getId());
+		Role roleSearch = roleDAO.get(role.getId());
 		
 		assertEquals(ROLE_NAME, roleSearch.getName());
 	}
